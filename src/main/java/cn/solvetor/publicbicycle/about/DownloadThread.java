@@ -1,0 +1,87 @@
+package cn.solvetor.publicbicycle.about;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+
+final class DownloadThread extends Thread {
+
+	DownloadThread(UpdateChecker paramUpdateChecker) {
+		this.owner = paramUpdateChecker;
+	}
+
+	final UpdateChecker owner;
+
+	private static boolean isInDir(String dir, File file) {
+		try {
+			String base = new File(dir).getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public final void run() {
+		try {
+				if (Environment.getExternalStorageState().equals("mounted")) 
+					{
+					String dirPath = Environment.getExternalStorageDirectory()
+							+ "/";
+					owner.downloadDir = dirPath + "download";
+					URL url = new URL(owner.serverUrl + "pubBike.apk");
+					HttpURLConnection connection = (HttpURLConnection) url
+							.openConnection();
+					connection.connect();
+					int file_size = connection.getContentLength();
+					int i = 0;
+					InputStream is = connection.getInputStream();
+					File dirPathFile = new File(owner.downloadDir);
+					if (!dirPathFile.exists())
+						dirPathFile.mkdir();
+
+					File file = null;
+					try {
+						file = new File(owner.downloadDir,
+								owner.versionInfo.getString("appname"));
+					} catch (JSONException e) {
+					}
+					if (file == null || !isInDir(owner.downloadDir, file))
+						return;
+					FileOutputStream fos = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int length = 0;
+					while (true) 
+					{
+						length = is.read(buffer);
+						i += length;
+						owner.downloadProgress = (int) (i / (float) file_size * 100.0F);
+						owner.handler.sendEmptyMessage(1);
+						if (length <= 0) 
+							{
+								owner.handler.sendEmptyMessage(2);
+								break;
+							}
+						fos.write(buffer, 0, length);
+						if (owner.cancelled)
+							break;
+					}
+					fos.close();
+					is.close();
+				}
+			} catch (MalformedURLException e) {
+			e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		owner.progressDialog.dismiss();
+		}
+}

@@ -1,0 +1,18 @@
+package cn.solvetor.publicbicycle.about.detil;
+
+import android.view.View;
+
+/* Class implements OnClickListener */
+final class Detail2BackListener implements android.view.View.OnClickListener {
+
+	Detail2BackListener(AboutDetil2 paramAboutDetil2) {
+		this.owner = paramAboutDetil2;
+	}
+
+	final AboutDetil2 owner;
+
+	@Override
+	public final void onClick(View paramView) {
+		owner.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package cn.solvetor.publicbicycle.util;
+
+final class FrameImageSetter implements Runnable {
+
+	FrameImageSetter(GifImageView paramGifImageView) {
+		this.owner = paramGifImageView;
+	}
+
+	final GifImageView owner;
+
+	@Override
+	public final void run() {
+		if ((owner.bitmap == null) || (owner.bitmap.isRecycled()))
+			return;
+		owner.setImageBitmap(owner.bitmap);
+	}
+}

@@ -1,0 +1,32 @@
+package cn.solvetor.publicbicycle.util;
+
+final class FramePlayer implements Runnable {
+
+	FramePlayer(GifImageView paramGifImageView) {
+		this.owner = paramGifImageView;
+	}
+
+	final GifImageView owner;
+
+	@Override
+	public final void run() {
+		int i = owner.decoder.getFrameCount();
+		int j = owner.decoder.getLoopCount();
+		int k = 0;
+		do {
+			for (int m = 0; m < i; ++m) {
+				owner.bitmap = owner.decoder.getFrame(m);
+				int n = owner.decoder.getDelay(m);
+				owner.handler.post(owner.updateTask);
+				try {
+					Thread.sleep(n);
+				} catch (InterruptedException localInterruptedException) {
+					localInterruptedException.printStackTrace();
+				}
+			}
+			// A loop count of 0 repeats for as long as the view stays loaded
+			if (j != 0)
+				++k;
+		} while ((owner.loaded) && (k <= j));
+	}
+}
