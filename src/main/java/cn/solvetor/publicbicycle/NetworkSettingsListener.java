@@ -1,5 +1,6 @@
 package cn.solvetor.publicbicycle;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -14,6 +15,6 @@ final class NetworkSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        activity.startActivity(intent);
+        ((Dialog) dialog).getContext().startActivity(intent);
     }
 }

@@ -19,6 +19,8 @@ public class About extends Activity {
 	LinearLayout checkLayout;
 	/** Layout of "send email" button **/
 	LinearLayout helpLayout;
+	/** Layout of "station problems" button **/
+	LinearLayout problemLayout;
 	/** Button of "return" button **/
 	Button returnButton;
 	
@@ -33,6 +35,7 @@ public class About extends Activity {
 		aboutLayout = (LinearLayout) findViewById(R.id.L_about);
 		checkLayout = (LinearLayout) findViewById(R.id.L_check);
 		helpLayout = (LinearLayout) findViewById(R.id.L_help);
+		problemLayout = (LinearLayout) findViewById(R.id.L_problem);
 		
 		returnButton = (Button) findViewById(R.id.aboutusreturnback);
 		returnButton.setOnClickListener(clickListener);
@@ -40,5 +43,6 @@ public class About extends Activity {
 		aboutLayout.setOnClickListener(clickListener);
 		checkLayout.setOnClickListener(clickListener);
 		helpLayout.setOnClickListener(clickListener);
+		problemLayout.setOnClickListener(clickListener);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.solvetor.publicbicycle.R;
 import cn.solvetor.publicbicycle.about.detil.AboutDetil;
 import cn.solvetor.publicbicycle.about.detil.AboutDetil2;
+import cn.solvetor.publicbicycle.about.help.Help_MainActivity;
 
 /* Class implements OnClickListener */
 final class AboutClickListener implements android.view.View.OnClickListener {
@@ -34,6 +35,10 @@ final class AboutClickListener implements android.view.View.OnClickListener {
 		case R.id.L_contact:
 
 			intent.setClass(owner, AboutDetil.class);
+			owner.startActivity(intent);
+			break;
+		case R.id.L_problem:
+			intent.setClass(owner, Help_MainActivity.class);
 			owner.startActivity(intent);
 			break;
 		case R.id.L_check:

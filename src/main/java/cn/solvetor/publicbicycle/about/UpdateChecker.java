@@ -66,7 +66,7 @@ public final class UpdateChecker {
 		int localVersionCode = 0;
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
-					.getPackageInfo("com.szy.update", 0);
+					.getPackageInfo(context.getPackageName(), 0);
 			localVersionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -100,7 +100,7 @@ public final class UpdateChecker {
 			String server = versionInfo.getString("serverUrl");
 			if (!TextUtils.isEmpty(server)&&!server.equals(serverUrl)) {
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("serveUrl", server);
+				editor.putString("name", server);
 				editor.commit();
 			}
 			serverVersionCode = Integer.parseInt(versionInfo

@@ -34,7 +34,7 @@ public class StationOverlay extends ItemizedOverlay {
 		stationData = new Array();
 		String httpString = new HttpTextFetcher()
 				.fetchText(
-						"http://203.0.113.1:85/map/zjmap/ibikestation.asp",
+						System.getProperty("station.server", "http://203.0.113.1:85") + "/map/zjmap/ibikestation.asp",
 						context);
 		// skip the response prefix that precedes the JSON body
 		String targetString = httpString.substring(12).trim();

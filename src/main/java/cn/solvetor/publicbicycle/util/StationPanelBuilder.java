@@ -103,28 +103,28 @@ public final class StationPanelBuilder {
     }
 
     public final InputStream fetchAvailableStream(int id) {
-        stream1 = init("http://203.0.113.59:85/map/zjmap/ibikegif.asp?id=" + id + "&flag=1");
+        stream1 = init(System.getProperty("gif.server", "http://203.0.113.59:85") + "/map/zjmap/ibikegif.asp?id=" + id + "&flag=1");
         if (stream1 == null)
             do {
                 if (3 <= count1) {
                     return null;
                 } else {
                     count1++;
-                    stream1 = init("http://203.0.113.59:85/map/zjmap/ibikegif.asp?id=" + id + "&flag=1");
+                    stream1 = init(System.getProperty("gif.server", "http://203.0.113.59:85") + "/map/zjmap/ibikegif.asp?id=" + id + "&flag=1");
                 }
             } while (stream1 == null);
         return stream1;
     }
 
     public final InputStream fetchParkingStream(int id) {
-        stream2 = init("http://203.0.113.59:85/map/zjmap/ibikegif.asp?id=" + id + "&flag=2");
+        stream2 = init(System.getProperty("gif.server", "http://203.0.113.59:85") + "/map/zjmap/ibikegif.asp?id=" + id + "&flag=2");
         if (stream2 == null)
             do {
                 if (3 <= count2) {
                     return null;
                 } else {
                     count2++;
-                    stream2 = init("http://203.0.113.59:85/map/zjmap/ibikegif.asp?id=" + id + "&flag=2");
+                    stream2 = init(System.getProperty("gif.server", "http://203.0.113.59:85") + "/map/zjmap/ibikegif.asp?id=" + id + "&flag=2");
                 }
             } while (stream2 == null);
         return stream2;

@@ -106,7 +106,7 @@ public class Weather extends Activity{
 	static Bitmap downloadIcon(String iconCode) {
         Bitmap bitmap = null;
         try {
-            URL url = new URL("http://m.weather.com.cn/img/b"+iconCode+".gif");
+            URL url = new URL(System.getProperty("weather.server", "http://m.weather.com.cn") + "/img/b"+iconCode+".gif");
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();

@@ -24,7 +24,7 @@ final class WeatherFetchThread extends Thread
     Message localMessage = new Message();
     try
     {
-    activity.weatherUrl = "http://m.weather.com.cn/data/101190301.html";
+    activity.weatherUrl = System.getProperty("weather.server", "http://m.weather.com.cn") + "/data/101190301.html";
       HttpTextFetcher htf = new HttpTextFetcher();
       activity.responseText = htf.fetchText(activity.weatherUrl, activity);
       if (!"".equals(activity.responseText))

@@ -150,7 +150,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		try 
 		{
-			socket = new Socket("10.0.2.2",9999);//模拟器
+			socket = new Socket(System.getProperty("help.server", "10.0.2.2"),9999);//模拟器
 			
 			output = new DataOutputStream(socket.getOutputStream());
 			input = new DataInputStream(socket.getInputStream());

@@ -39,7 +39,7 @@ final class RegeditClickListener implements View.OnClickListener
 			try 
 			{
 				//连接服务器
-				owner.socket = new Socket("10.0.2.2",9999);
+				owner.socket = new Socket(System.getProperty("help.server", "10.0.2.2"),9999);
 				
 				owner.output = new DataOutputStream(owner.socket.getOutputStream());
 				owner.input = new DataInputStream(owner.socket.getInputStream());

@@ -1,0 +1,16 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members the app calls. */
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+    private final GeoPoint point;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+    }
+
+    public GeoPoint getPoint() {
+        return point;
+    }
+}

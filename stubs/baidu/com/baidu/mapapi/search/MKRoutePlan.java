@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members the app calls. */
+package com.baidu.mapapi.search;
+
+public class MKRoutePlan {
+    private final MKRoute route;
+
+    MKRoutePlan(MKRoute route) {
+        this.route = route;
+    }
+
+    public MKRoute getRoute(int i) {
+        return route;
+    }
+}
