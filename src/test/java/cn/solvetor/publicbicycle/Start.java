@@ -31,7 +31,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        new StubServers(StubServers.DATA, 8090);
+        new StubServers(() -> StubServers.DATA, 8090).before();
         Context context = RuntimeEnvironment.getApplication();
 
         Activity logo = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));

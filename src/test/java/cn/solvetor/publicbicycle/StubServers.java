@@ -11,29 +11,43 @@ import cn.solvetor.publicbicycle.servers.HttpStubs;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.Closeable;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs the stub servers on stubs/data (the update server on updateFolder) and points the
- * settings at them: the system properties and the update server's preference.
+ * A rule that runs the stub servers on stubs/data (the update server on updateFolder) and points
+ * the settings at them: the system properties and the update server's preference.
  */
-public final class StubServers implements Closeable {
+public final class StubServers extends ExternalResource {
     public static final Path DATA = Paths.get("stubs/data");
-    public final HttpServer station;
-    public final HttpServer weather;
-    public final HttpServer update;
-    public final HelpServer help;
+    private final Supplier<Path> updateFolder;
+    private final int updatePort;
+    public HttpServer station;
+    public HttpServer weather;
+    public HttpServer update;
+    public HelpServer help;
 
-    public StubServers(Path updateFolder, int updatePort) throws IOException {
+    public StubServers(Supplier<Path> updateFolder, int updatePort) {
+        this.updateFolder = updateFolder;
+        this.updatePort = updatePort;
+    }
+
+    public StubServers() {
+        this(() -> DATA, 0);
+    }
+
+    @Override
+    public void before() throws IOException {
         station = HttpStubs.station(0, DATA.resolve("stations.txt"));
         weather = HttpStubs.weather(0, DATA.resolve("weather.properties"));
-        update = HttpStubs.update(updatePort, updateFolder);
+        update = HttpStubs.update(updatePort, updateFolder.get());
         help = new HelpServer(9999);
         System.setProperty("station.server", HttpStubs.address(station));
         System.setProperty("gif.server", HttpStubs.address(station));
@@ -53,10 +67,14 @@ public final class StubServers implements Closeable {
     }
 
     @Override
-    public void close() throws IOException {
+    public void after() {
         station.stop(0);
         weather.stop(0);
         update.stop(0);
-        help.close();
+        try {
+            help.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -20,10 +20,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: the update check from About's 检查更新 row, the download and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    StubServers servers;
+    public StubServers servers = new StubServers(() -> folder.getRoot().toPath(), 0);
+    @Rule
+    public RuleChain rules = RuleChain.outerRule(folder).around(servers);
     String url;
     About about;
 
     @Before
-    public void startServers() throws Exception {
-        servers = new StubServers(folder.getRoot().toPath(), 0);
+    public void openAbout() throws Exception {
         url = HttpStubs.address(servers.update) + "/fileOperate/download.do?storeName=";
         Files.copy(StubServers.DATA.resolve("pubBike.apk"), folder.getRoot().toPath().resolve("pubBike.apk"));
         about = Robolectric.buildActivity(About.class).setup().get();
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
     }
 
     static void writeVersion(Path folder, String serverUrl, int verCode) throws Exception {

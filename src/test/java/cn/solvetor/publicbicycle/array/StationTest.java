@@ -23,8 +23,7 @@ import cn.solvetor.publicbicycle.util.GifImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StationTest {
-    StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = new StubServers(StubServers.DATA, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public StubServers servers = new StubServers();
 
     @Test
     public void listShowsServerNamesAndStationPanelOpensMap() throws Exception {

@@ -25,8 +25,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 7: the map, its markers, the device's location, nearby stations and a walking route. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-    StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = new StubServers(StubServers.DATA, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public StubServers servers = new StubServers();
 
     @Test
     public void menuOpensMapWithOneMarkerPerStationOrWarnsWithoutNetwork() throws Exception {

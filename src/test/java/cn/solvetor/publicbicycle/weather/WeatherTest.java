@@ -21,8 +21,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,17 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class WeatherTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = new StubServers(StubServers.DATA, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public StubServers servers = new StubServers();
 
     static Weather open() throws InterruptedException {
         Weather weather = Robolectric.buildActivity(Weather.class).setup().get();

@@ -14,8 +14,7 @@ import cn.solvetor.publicbicycle.about.About;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10 to 13: login, register, the problem list and a station problem's report. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
-    StubServers servers;
-
-    @Before
-    public void startServers() throws Exception {
-        servers = new StubServers(StubServers.DATA, 0);
-    }
-
-    @After
-    public void stopServers() throws Exception {
-        servers.close();
-    }
+    @Rule
+    public StubServers servers = new StubServers();
 
     static Help_MainActivity openFromAbout() {
         About about = Robolectric.buildActivity(About.class).setup().get();
