@@ -66,6 +66,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(checkNetworkTask);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package cn.solvetor.publicbicycle;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import cn.solvetor.publicbicycle.about.About;
@@ -36,6 +38,7 @@ final class MenuClickListener implements View.OnClickListener {
                 activity.guideDialog = new AlertDialog.Builder(activity).setTitle("服务指南").setItems(new String[]{"办卡地点", "借还车流程", "换办、遗失、补办", "办理损坏、遗失赔偿 ", "温馨提示"}, new GuideItemClickListener(activity)).setNegativeButton("取消", new DialogDismissListener(activity)).show();
                 break;
             case R.id.radio_button05:
+                activity.networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activity.networkInfo == null || !activity.networkInfo.isConnected()) {
                     new AlertDialog.Builder(activity).setTitle("警告").setMessage("没有网络连接无法使用该功能").setNegativeButton("确定", null).show();
                     break;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 to 3: the splash, the main menu with its network check, the service guide. */
@@ -74,7 +75,8 @@ public class MainMenuTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("data"));
 
-        Guide guide = Robolectric.buildActivity(Guide.class, intent).setup().get();
+        ActivityController<Guide> controller = Robolectric.buildActivity(Guide.class, intent).setup();
+        Guide guide = controller.get();
         assertTrue(((TextView) guide.findViewById(R.id.textshow)).getText().toString().startsWith("借、还车流程"));
         TextView banner = guide.findViewById(R.id.text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -83,6 +85,9 @@ public class MainMenuTest {
         assertEquals("城市越自然越美丽", banner.getText());
         guide.findViewById(R.id.guidereturnback).performClick();
         assertTrue(guide.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("the banner stops with its screen", "城市越自然越美丽", banner.getText());
 
         list.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

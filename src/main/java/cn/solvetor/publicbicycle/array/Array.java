@@ -12,7 +12,6 @@ import cn.solvetor.publicbicycle.util.StationPanelBuilder;
 import cn.solvetor.publicbicycle.weather.HttpTextFetcher;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,9 +20,9 @@ import org.json.JSONObject;
  */
 public class Array extends ListActivity {
 	/** Station names in the server's order, the order of StationOverlay.stations **/
-	public String[] stationNames;
+	public String[] stationNames = {};
 	/** Station ids in the same order **/
-	public int[] stationIds;
+	public int[] stationIds = {};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +49,7 @@ public class Array extends ListActivity {
 				stationIds[i] = jsonArray.getJSONObject(i).getInt("id");
 				stationNames[i] = jsonArray.getJSONObject(i).getString("name");
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

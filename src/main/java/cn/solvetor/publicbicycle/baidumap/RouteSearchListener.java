@@ -51,11 +51,12 @@ final class RouteSearchListener implements MKSearchListener {
     }
 
     /**
-     * Draws the first route of the first plan; the error code i is not checked, so the result must
-     * hold at least one plan and one route.
+     * Draws the first route of the first plan; an error code i or no result draws nothing.
      */
     public final void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult,
             int i) {
+        if (i != 0 || mkwalkingrouteresult == null)
+            return;
         RouteOverlay routeoverlay = new RouteOverlay(map,
                 map.mapView);
         routeoverlay.setData(mkwalkingrouteresult.getPlan(0).getRoute(0));

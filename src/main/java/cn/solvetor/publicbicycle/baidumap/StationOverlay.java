@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,12 +35,12 @@ public class StationOverlay extends ItemizedOverlay {
 				.fetchText(
 						System.getProperty("station.server", "http://203.0.113.1:85") + "/map/zjmap/ibikestation.asp",
 						context);
-		// skip the response prefix that precedes the JSON body
-		String targetString = httpString.substring(12).trim();
+		stations = new ArrayList();
 		try {
+			// skip the response prefix that precedes the JSON body
+			String targetString = httpString.substring(12).trim();
 			JSONObject jsonObject = new JSONObject(targetString);
 			JSONArray jsonArray = (JSONArray) jsonObject.get("station");
-			stations = new ArrayList();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject singleData = (JSONObject) jsonArray.get(i);
 				// The value is discarded, but a missing or non-integer id throws JSONException,
@@ -51,7 +50,7 @@ public class StationOverlay extends ItemizedOverlay {
 						.getString("lat")), Double.parseDouble(singleData
 						.getString("lng")), singleData.getString("name")));
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// GeoPoint takes micro-degrees. For example, latitude 30.0 becomes 30000000 + 5900 =

@@ -84,8 +84,14 @@ public class Guide extends Activity {
 		
 
 		// The first slide change comes after 2000 ms; BannerRunnable then reposts itself every
-		// 4000 ms while autoSlide is true.
+		// 4000 ms while autoSlide is true, until onDestroy removes it.
 		handler.postDelayed(slideRunnable, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(slideRunnable);
 	}
 
 	String businessHallText = "办卡地点：示例市公共自行车服务中心（示例北路1号）"

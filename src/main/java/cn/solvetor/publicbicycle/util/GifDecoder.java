@@ -69,7 +69,9 @@ public final class GifDecoder {
         int n = 0;
 
         try {
-            n = input.read(c);
+            int count;
+            while (n < nbytes && (count = input.read(c, n, nbytes - n)) > 0)
+                n += count;
         } catch (Exception e) {
             e.printStackTrace();
         }

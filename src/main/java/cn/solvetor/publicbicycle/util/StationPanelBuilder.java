@@ -96,6 +96,12 @@ public final class StationPanelBuilder {
             linear.addView(li2, layoutParam);
             return linear;
         } else {
+            try {
+                if (stream1 != null)
+                    stream1.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Toast.makeText(contex, "网络连接错误", Toast.LENGTH_SHORT).show();
             loading11.setVisibility(View.GONE);
         }

@@ -37,7 +37,8 @@ public final class HttpTextFetcher {
         	Toast.makeText(context, "目前为最新版本", Toast.LENGTH_SHORT).show();
         }finally {
         	try {
-                reader.close();
+                if (reader != null)
+                    reader.close();
         	}
         	catch (IOException ex) {
     			Toast.makeText(context, "网络数据异常", Toast.LENGTH_SHORT).show();

@@ -94,9 +94,9 @@ public class Weather extends Activity{
         }
 		// The fetch runs off the UI thread and reports once through handler, which then reads
 		// responseText.
+		handler=new WeatherHandler(this);
 		fetchThread=new WeatherFetchThread(this);
 		fetchThread.start();
-		handler=new WeatherHandler(this);
 }
 	private View.OnClickListener backListener = new FinishClickListener(this);
 	/**

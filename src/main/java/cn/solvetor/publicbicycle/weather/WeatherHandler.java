@@ -2,6 +2,7 @@ package cn.solvetor.publicbicycle.weather;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,11 @@ final class WeatherHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message){
 		super.handleMessage(message);
-		// Only what == 1 is handled. With 0 the spinner and views are left as they are.
+		// With 0 the spinner ends with a toast and the views are left as they are.
+		if (message.what != 1 && activity.progressDialog != null){
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, "网络连接错误", Toast.LENGTH_SHORT).show();
+		}
 		if (message.what == 1){
 			activity.progressDialog.dismiss();
 	        try {

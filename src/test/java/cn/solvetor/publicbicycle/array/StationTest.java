@@ -18,8 +18,15 @@ import android.widget.ListView;
 
 import cn.solvetor.publicbicycle.StubServers;
 import cn.solvetor.publicbicycle.baidumap.BaiduMap;
+import cn.solvetor.publicbicycle.servers.HttpStubs;
+import cn.solvetor.publicbicycle.util.GifDecoder;
 import cn.solvetor.publicbicycle.util.GifImageView;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +82,24 @@ public class StationTest {
         shadowOf(array.getListView()).performItemClick(0);
         assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void gifArrivingInSmallReadsIsDecoded() throws Exception {
+        byte[] gif;
+        try (InputStream in = new URL(HttpStubs.address(servers.station) + "/map/zjmap/ibikegif.asp?id=2&flag=1").openStream()) {
+            gif = in.readAllBytes();
+        }
+        // a network stream may hand on fewer bytes than a read asks for
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(gif)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(0, decoder.read(trickle));
+        assertEquals(1, decoder.getFrameCount());
     }
 
     static boolean hasDarkPixel(Bitmap image) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import cn.solvetor.publicbicycle.MainActivity;
 import cn.solvetor.publicbicycle.R;
 import cn.solvetor.publicbicycle.StubServers;
+import cn.solvetor.publicbicycle.array.Array;
+import cn.solvetor.publicbicycle.servers.HttpStubs;
 
 import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.search.MKRoute;
@@ -42,7 +44,6 @@ public class MapTest {
     @Test
     public void menuOpensMapWithOneMarkerPerStationOrWarnsWithoutNetwork() throws Exception {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(menu.getMainLooper()).idleFor(Duration.ofSeconds(2));
         menu.findViewById(R.id.radio_button05).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(-1, intent.getIntExtra("data", 0));
@@ -84,6 +85,9 @@ public class MapTest {
         GeoPoint end = route.getEnd();
         assertEquals(31301000, end.getLatitudeE6());
         assertEquals(120603000, end.getLongitudeE6());
+
+        new RouteSearchListener(map).onGetWalkingRouteResult(null, 4);
+        assertEquals("a search without a route draws nothing", 2, map.mapView.getOverlays().size());
     }
 
     @Test
@@ -91,6 +95,17 @@ public class MapTest {
         BaiduMap map = Robolectric.buildActivity(BaiduMap.class, new Intent().putExtra("data", 2)).setup().get();
         assertEquals(31312000 + 5900, map.mapView.getMapCenter().getLatitudeE6());
         assertTrue(containsText(map.getWindow().getDecorView(), "火车站"));
+    }
+
+    @Test
+    public void unreadableOrMissingStationListGivesEmptyListAndMap() {
+        // the weather server's reply is no station list; port 1 answers nothing
+        for (String server : new String[] { HttpStubs.address(servers.weather) + "/data/101190301.html?", "http://127.0.0.1:1" }) {
+            System.setProperty("station.server", server);
+            BaiduMap map = Robolectric.buildActivity(BaiduMap.class, new Intent().putExtra("data", -1)).setup().get();
+            assertEquals(0, ((StationOverlay) map.mapView.getOverlays().get(0)).size());
+            assertEquals(0, Robolectric.buildActivity(Array.class).setup().get().getListView().getCount());
+        }
     }
 
     static boolean containsText(View view, String text) {
