@@ -68,7 +68,7 @@ public class Help_MainActivity extends Activity
 		connected = true;
 		try 
 		{		
-			Socket socket = new Socket();
+			socket = new Socket();
 			socket.connect(new InetSocketAddress(System.getProperty("help.server", "10.0.2.2"), 9999), 2000);
 			
 			//连接成功后才可以读取服务器传回来的数据

@@ -12,7 +12,6 @@ import cn.solvetor.publicbicycle.R;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		String[] name = fetchNames();
 		
 		//填充数据到ListView，每次循环都重新向服务器查询条数
-		for (int i = 0; i < fetchItemCount(); i++)
+		for (int i = 0; name != null && i < fetchItemCount(); i++)
 		{
 			//Map是一个接口，HashMap是Map的一个实现类，内部维护键值对==》自动实现（以数组实现）
 			map = new HashMap<String,Object>();	
@@ -101,13 +100,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 			connect();
 			output.writeUTF("<#RETURN_NUM#>");//数据库表的所有条数
 			response = input.readUTF();//拿到从服务器返回来的数据
+			socket.close();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
 		
-		if (response.startsWith("<#RETURN_NUM_OK#>"))// 成功
+		if (response != null && response.startsWith("<#RETURN_NUM_OK#>"))// 成功
 		{
 			response = response.substring(17);// 保留#分隔后的数据
 			String[] num = response.split("\\|");
@@ -132,13 +132,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 			output.writeUTF("<#downData#>");	//向服务端发送下载请求
 			response = input.readUTF();		//接收服务端返回值（以“#”号分隔的字符串）
+			socket.close();
 			if (response.startsWith("<#down#>"))// 成功
 			{
 				response = response.substring(8);// 保留#分隔后的数据
 				names = response.split("\\#");	// 分离取得的数据	
 			}
 		}
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}

@@ -47,6 +47,7 @@ final class RegeditClickListener implements View.OnClickListener
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				break;
 			}
 			
 			//发送给服务器的是--注册信息--、用户名、密码、邮箱
@@ -57,6 +58,7 @@ final class RegeditClickListener implements View.OnClickListener
 				//向服务器发送注册信息
 				owner.output.writeUTF(msg_connect);
 				response = owner.input.readUTF();
+				owner.socket.close();
 			}
 			catch (IOException e) 
 			{

@@ -93,6 +93,14 @@ public class HelpTest {
     }
 
     @Test
+    public void withoutHelpServerRegisterAndProblemListStayOpen() throws Exception {
+        servers.help.close();
+        register("li", "secret");
+        ListViewShow list = Robolectric.buildActivity(ListViewShow.class).setup().get();
+        assertEquals(0, list.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void reportRefusesEmptyTextAndConfirmsSentText() {
         stationProblem report = Robolectric.buildActivity(stationProblem.class).setup().get();
         report.contentInput.setText("  ");
