@@ -46,6 +46,7 @@ final class AboutClickListener implements android.view.View.OnClickListener {
 				UpdateChecker checker = new UpdateChecker(owner);
 				checker.checkForUpdate();
 			} catch (Exception e) {
+				Toast.makeText(owner, "网络数据异常", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.L_help:

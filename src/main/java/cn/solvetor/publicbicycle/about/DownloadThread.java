@@ -31,6 +31,8 @@ final class DownloadThread extends Thread {
 
 	@Override
 	public final void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 				if (Environment.getExternalStorageState().equals("mounted")) 
 					{
@@ -43,7 +45,7 @@ final class DownloadThread extends Thread {
 					connection.connect();
 					int file_size = connection.getContentLength();
 					int i = 0;
-					InputStream is = connection.getInputStream();
+					is = connection.getInputStream();
 					File dirPathFile = new File(owner.downloadDir);
 					if (!dirPathFile.exists())
 						dirPathFile.mkdir();
@@ -56,7 +58,7 @@ final class DownloadThread extends Thread {
 					}
 					if (file == null || !isInDir(owner.downloadDir, file))
 						return;
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];
 					int length = 0;
 					while (true) 
@@ -74,14 +76,21 @@ final class DownloadThread extends Thread {
 						if (owner.cancelled)
 							break;
 					}
-					fos.close();
-					is.close();
 				}
 			} catch (MalformedURLException e) {
 			e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			owner.progressDialog.dismiss();
 			}
-		owner.progressDialog.dismiss();
 		}
 }

@@ -45,7 +45,7 @@ final class UpdateHandler extends Handler{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (downloadFile.exists()
+				if (downloadFile != null && downloadFile.exists()
 						&& isInDir(owner.downloadDir, downloadFile)) {
 					Intent openIntent = new Intent(Intent.ACTION_VIEW);
 					openIntent.setDataAndType(Uri.parse("file://"
