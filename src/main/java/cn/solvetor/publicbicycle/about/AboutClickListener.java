@@ -13,16 +13,16 @@ import cn.solvetor.publicbicycle.about.help.Help_MainActivity;
 /* Class implements OnClickListener */
 final class AboutClickListener implements android.view.View.OnClickListener {
 
-	AboutClickListener(About paramAbout) {
-		this.owner = paramAbout;
+	AboutClickListener(About about) {
+		this.owner = about;
 	}
 
 	final About owner;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		default:
 			break;
 		case R.id.aboutusreturnback:

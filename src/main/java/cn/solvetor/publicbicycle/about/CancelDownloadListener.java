@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 final class CancelDownloadListener implements DialogInterface.OnClickListener {
 
-	CancelDownloadListener(UpdateChecker paramUpdateChecker) {
-		this.owner = paramUpdateChecker;
+	CancelDownloadListener(UpdateChecker updateChecker) {
+		this.owner = updateChecker;
 	}
 
 	final UpdateChecker owner;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		owner.cancelled = true;
 	}
 }

@@ -14,8 +14,8 @@ import org.json.JSONException;
 
 final class DownloadThread extends Thread {
 
-	DownloadThread(UpdateChecker paramUpdateChecker) {
-		this.owner = paramUpdateChecker;
+	DownloadThread(UpdateChecker updateChecker) {
+		this.owner = updateChecker;
 	}
 
 	final UpdateChecker owner;

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class LaterClickListener implements DialogInterface.OnClickListener {
 
-	LaterClickListener(UpdateChecker paramUpdateChecker) {
-		this.owner = paramUpdateChecker;
+	LaterClickListener(UpdateChecker updateChecker) {
+		this.owner = updateChecker;
 	}
 
 	final UpdateChecker owner;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

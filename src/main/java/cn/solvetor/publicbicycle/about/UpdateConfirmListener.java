@@ -10,15 +10,15 @@ import cn.solvetor.publicbicycle.R;
 
 final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
-	UpdateConfirmListener(UpdateChecker paramUpdateChecker) {
-		this.owner = paramUpdateChecker;
+	UpdateConfirmListener(UpdateChecker updateChecker) {
+		this.owner = updateChecker;
 	}
 
 	final UpdateChecker owner;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 
 		AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(
 				owner.context);

@@ -15,9 +15,9 @@ final class UpdateHandler extends Handler{
 
 		final UpdateChecker owner;
 
-		UpdateHandler(UpdateChecker paramUpdateChecker) {
+		UpdateHandler(UpdateChecker updateChecker) {
 			super();
-			this.owner = paramUpdateChecker;
+			this.owner = updateChecker;
 		}
 
 		private static boolean isInDir(String dir, File file) {
@@ -30,8 +30,8 @@ final class UpdateHandler extends Handler{
 		}
 
 		@Override
-		public final void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public final void handleMessage(Message message) {
+			switch (message.what) {
 			default:
 				break;
 			case 1:

@@ -2,8 +2,8 @@ package cn.solvetor.publicbicycle.util;
 
 final class FrameImageSetter implements Runnable {
 
-	FrameImageSetter(GifImageView paramGifImageView) {
-		this.owner = paramGifImageView;
+	FrameImageSetter(GifImageView gifImageView) {
+		this.owner = gifImageView;
 	}
 
 	final GifImageView owner;

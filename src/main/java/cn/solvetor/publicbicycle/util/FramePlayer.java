@@ -2,8 +2,8 @@ package cn.solvetor.publicbicycle.util;
 
 final class FramePlayer implements Runnable {
 
-	FramePlayer(GifImageView paramGifImageView) {
-		this.owner = paramGifImageView;
+	FramePlayer(GifImageView gifImageView) {
+		this.owner = gifImageView;
 	}
 
 	final GifImageView owner;
@@ -20,8 +20,8 @@ final class FramePlayer implements Runnable {
 				owner.handler.post(owner.updateTask);
 				try {
 					Thread.sleep(n);
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			// A loop count of 0 repeats for as long as the view stays loaded

@@ -21,20 +21,20 @@ final class WeatherFetchThread extends Thread
   {
     super.run();
     // what is 0 unless a non-empty reply sets it to 1. An exception here leaves it at 0.
-    Message localMessage = new Message();
+    Message message = new Message();
     try
     {
     activity.weatherUrl = System.getProperty("weather.server", "http://m.weather.com.cn") + "/data/101190301.html";
       HttpTextFetcher htf = new HttpTextFetcher();
       activity.responseText = htf.fetchText(activity.weatherUrl, activity);
       if (!"".equals(activity.responseText))
-        localMessage.what = 1;
+        message.what = 1;
       else
-        localMessage.what = 0;
+        message.what = 0;
     }
     catch (Exception e) {
       e.printStackTrace();
     }
-    this.activity.handler.sendMessage(localMessage);
+    this.activity.handler.sendMessage(message);
   }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 /* Class implements OnClickListener */
 final class DetailBackListener implements android.view.View.OnClickListener {
 
-	DetailBackListener(AboutDetil paramAboutDetil) {
-		this.owner = paramAboutDetil;
+	DetailBackListener(AboutDetil aboutDetil) {
+		this.owner = aboutDetil;
 	}
 
 	final AboutDetil owner;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		owner.finish();
 	}
 }
