@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class BaiduMap extends Activity {
 	public MapView mapView;
-	/** The last location, under "latitude" and "lontitude" **/
+	/** The last location, under "latitude" and "longitude" **/
 	public Map locationInfo = new HashMap();
 	ProgressBar progressBar;
 	Button nearbyButton;
@@ -75,7 +75,7 @@ public class BaiduMap extends Activity {
 	public void updateLocation(Map location) {
 		mapView.getController().setCenter(
 				new GeoPoint((int) (1000000D * (Double) location.get("latitude")),
-						(int) (1000000D * (Double) location.get("lontitude"))));
+						(int) (1000000D * (Double) location.get("longitude"))));
 		mapView.refresh();
 	}
 }

@@ -19,9 +19,7 @@ public final class LocationReceiver implements BDLocationListener {
 	public final void onReceiveLocation(BDLocation bdlocation) {
 		if (bdlocation != null) {
 			map.locationInfo.put("latitude", bdlocation.getLatitude());
-			// Code that reads locationInfo must use the key "lontitude" spelled exactly as written
-			// here.
-			map.locationInfo.put("lontitude", bdlocation.getLongitude());
+			map.locationInfo.put("longitude", bdlocation.getLongitude());
 			map.updateLocation(map.locationInfo);
 		}
 	}
@@ -32,7 +30,7 @@ public final class LocationReceiver implements BDLocationListener {
 	public final void onReceivePoi(BDLocation bdlocation) {
 		if (bdlocation != null) {
 			map.locationInfo.put("latitude", bdlocation.getLatitude());
-			map.locationInfo.put("lontitude", bdlocation.getLongitude());
+			map.locationInfo.put("longitude", bdlocation.getLongitude());
 			map.updateLocation(map.locationInfo);
 		}
 	}

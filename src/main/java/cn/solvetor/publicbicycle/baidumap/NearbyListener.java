@@ -57,6 +57,6 @@ final class NearbyListener implements View.OnClickListener,
 	}
 
 	private double longitude() {
-		return (Double) map.locationInfo.get("lontitude");
+		return (Double) map.locationInfo.get("longitude");
 	}
 }

@@ -42,7 +42,7 @@ final class HelpMainClickListener implements View.OnClickListener
 					try 
 					{
 						owner.output.writeUTF(msg_connect);// 向服务器发送数据
-						owner.response = owner.intput.readUTF();//拿到从服务器返回来的数据
+						owner.response = owner.input.readUTF();//拿到从服务器返回来的数据
 						owner.socket.close();
 					} 
 					catch (IOException e) 

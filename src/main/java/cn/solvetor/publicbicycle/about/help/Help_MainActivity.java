@@ -30,7 +30,7 @@ public class Help_MainActivity extends Activity
 	
 	Socket socket = null;
 	DataOutputStream output = null;
-	DataInputStream intput = null;
+	DataInputStream input = null;
 
 	String response = null;
 	
@@ -73,7 +73,7 @@ public class Help_MainActivity extends Activity
 			
 			//连接成功后才可以读取服务器传回来的数据
 			output = new DataOutputStream(socket.getOutputStream());
-			intput = new DataInputStream(socket.getInputStream());
+			input = new DataInputStream(socket.getInputStream());
 			
 			System.out.println("dout===="+output);
 		}
