@@ -44,7 +44,7 @@ final class DownloadThread extends Thread {
 							.openConnection();
 					connection.connect();
 					int file_size = connection.getContentLength();
-					int i = 0;
+					int downloaded = 0;
 					is = connection.getInputStream();
 					File dirPathFile = new File(owner.downloadDir);
 					if (!dirPathFile.exists())
@@ -64,8 +64,8 @@ final class DownloadThread extends Thread {
 					while (true) 
 					{
 						length = is.read(buffer);
-						i += length;
-						owner.downloadProgress = (int) (i / (float) file_size * 100.0F);
+						downloaded += length;
+						owner.downloadProgress = (int) (downloaded / (float) file_size * 100.0F);
 						owner.handler.sendEmptyMessage(1);
 						if (length <= 0) 
 							{

@@ -51,11 +51,11 @@ final class RouteSearchListener implements MKSearchListener {
     }
 
     /**
-     * Draws the first route of the first plan; an error code i or no result draws nothing.
+     * Draws the first route of the first plan; an error code or no result draws nothing.
      */
     public final void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult,
-            int i) {
-        if (i != 0 || mkwalkingrouteresult == null)
+            int error) {
+        if (error != 0 || mkwalkingrouteresult == null)
             return;
         RouteOverlay routeoverlay = new RouteOverlay(map,
                 map.mapView);

@@ -10,23 +10,23 @@ final class FramePlayer implements Runnable {
 
 	@Override
 	public final void run() {
-		int i = owner.decoder.getFrameCount();
-		int j = owner.decoder.getLoopCount();
-		int k = 0;
+		int frameCount = owner.decoder.getFrameCount();
+		int loopCount = owner.decoder.getLoopCount();
+		int loopsPlayed = 0;
 		do {
-			for (int m = 0; m < i; ++m) {
-				owner.bitmap = owner.decoder.getFrame(m);
-				int n = owner.decoder.getDelay(m);
+			for (int i = 0; i < frameCount; ++i) {
+				owner.bitmap = owner.decoder.getFrame(i);
+				int delay = owner.decoder.getDelay(i);
 				owner.handler.post(owner.updateTask);
 				try {
-					Thread.sleep(n);
+					Thread.sleep(delay);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 			// A loop count of 0 repeats for as long as the view stays loaded
-			if (j != 0)
-				++k;
-		} while ((owner.loaded) && (k <= j));
+			if (loopCount != 0)
+				++loopsPlayed;
+		} while (owner.loaded && loopsPlayed <= loopCount);
 	}
 }

@@ -542,7 +542,7 @@ public final class GifDecoder {
                     continue;
                 }
 
-                int iru = code;
+                int inCode = code;
                 if (code == available) {
                     pixelStack[topPixel++] = (byte) first;
                     code = old;
@@ -565,7 +565,7 @@ public final class GifDecoder {
                     codeSize++;
                     codeMask += available;
                 }
-                old = iru;
+                old = inCode;
             }
 
             topPixel--;

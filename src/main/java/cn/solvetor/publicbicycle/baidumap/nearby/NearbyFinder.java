@@ -25,15 +25,15 @@ public final class NearbyFinder {
 
 	}
 	/**
-	 * d and d1 are latitude and longitude in degrees. d2 is compared with
+	 * latitude and longitude are in degrees. radius is compared with
 	 * DistanceUtil.getDistance, so it uses that unit. Station points here do not get
 	 * StationOverlay's display offset.
 	 */
-	public final List findNearbyIndices(double d, double d1, double d2,
+	public final List findNearbyIndices(double latitude, double longitude, double radius,
 			StationOverlay stationOverlay) {
-		origin = new GeoPoint((int) (1000000D * d),
-				(int) (1000000D * d1));
-		HashMap hashmap = new HashMap();
+		origin = new GeoPoint((int) (1000000D * latitude),
+				(int) (1000000D * longitude));
+		HashMap byDistance = new HashMap();
 		indices = new ArrayList();
 		int i = 0;
 		while (i < stationOverlay.stations.size()) {
@@ -43,30 +43,30 @@ public final class NearbyFinder {
 							.get(i)).getLatitude()),
 					(int) (1000000D * ((StationPoint) stationOverlay.stations
 							.get(i)).getLongitude()));
-			if (DistanceUtil.getDistance(origin, stationPoint) < d2) {
+			if (DistanceUtil.getDistance(origin, stationPoint) < radius) {
 				// Results are keyed by distance, so two stations at exactly the same distance
 				// collapse to one entry, and the later index wins.
-				hashmap.put(
+				byDistance.put(
 						Double.valueOf(DistanceUtil.getDistance(origin,
 								stationPoint)), Integer.valueOf(i));
 			}
 			i++;
 		}
-		Object aobj[] = hashmap.keySet().toArray();
+		Object distances[] = byDistance.keySet().toArray();
 		// Double keys sort in ascending order, so the nearest station comes first. If nothing is
 		// in range, the method returns an empty list.
-		Arrays.sort(aobj);
-		for (i = 0; i < aobj.length; i++)
-			indices.add((Integer) hashmap.get(aobj[i]));
+		Arrays.sort(distances);
+		for (i = 0; i < distances.length; i++)
+			indices.add((Integer) byDistance.get(distances[i]));
 
 		return indices;
 	}
 
-	public final List findNearbyNames(double d, double d1, double d2,
+	public final List findNearbyNames(double latitude, double longitude, double radius,
 			StationOverlay stationOverlay) {
-		origin = new GeoPoint((int) (1000000D * d),
-				(int) (1000000D * d1));
-		HashMap hashmap = new HashMap();
+		origin = new GeoPoint((int) (1000000D * latitude),
+				(int) (1000000D * longitude));
+		HashMap byDistance = new HashMap();
 		nearbyNames = new ArrayList();
 		Array array = new Array();
 		for (int i = 0; i < stationOverlay.stations.size(); i++) {
@@ -74,13 +74,13 @@ public final class NearbyFinder {
 					.get(i)).getLatitude()),
 					(int) (1000000D * ((StationPoint) stationOverlay.stations
 							.get(i)).getLongitude()));
-			double d3 = DistanceUtil.getDistance(origin, stationPoint);
-			if (d3 < d2) {
+			double distance = DistanceUtil.getDistance(origin, stationPoint);
+			if (distance < radius) {
 				// Assumes array.stationNames is in the same order as stationOverlay.stations,
 				// because it is indexed by i.
 				array.loadStationNames();
-				hashmap.put(
-						Double.valueOf(d3),
+				byDistance.put(
+						Double.valueOf(distance),
 						(new StringBuilder("\u7AD9\u70B9\u540D\uFF1A")).append(
 								array.stationNames[i].trim()).append("\n\u8DDD\u79BB\uFF1A")
 								.append(
@@ -90,10 +90,10 @@ public final class NearbyFinder {
 			}
 		}
 
-		Object aobj[] = hashmap.keySet().toArray();
-		Arrays.sort(aobj);
-		for (int j = 0; j < aobj.length; j++)
-			nearbyNames.add((String) hashmap.get(aobj[j]));
+		Object distances[] = byDistance.keySet().toArray();
+		Arrays.sort(distances);
+		for (int j = 0; j < distances.length; j++)
+			nearbyNames.add((String) byDistance.get(distances[j]));
 		return nearbyNames;
 	}
 
