@@ -26,7 +26,7 @@ import java.util.Map;
 public class BaiduMap extends Activity {
 	public MapView mapView;
 	/** The last location, under "latitude" and "longitude" **/
-	public Map locationInfo = new HashMap();
+	public Map<String, Double> locationInfo = new HashMap<String, Double>();
 	ProgressBar progressBar;
 	Button nearbyButton;
 	StationOverlay stationOverlay;
@@ -72,10 +72,10 @@ public class BaiduMap extends Activity {
 	/**
 	 * Centres the map on the location that LocationReceiver reports.
 	 */
-	public void updateLocation(Map location) {
+	public void updateLocation(Map<String, Double> location) {
 		mapView.getController().setCenter(
-				new GeoPoint((int) (1000000D * (Double) location.get("latitude")),
-						(int) (1000000D * (Double) location.get("longitude"))));
+				new GeoPoint((int) (1000000D * location.get("latitude")),
+						(int) (1000000D * location.get("longitude"))));
 		mapView.refresh();
 	}
 }

@@ -31,18 +31,18 @@ final class NearbyListener implements View.OnClickListener,
 			Toast.makeText(map, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		List names = new NearbyFinder().findNearbyNames(latitude(), longitude(),
+		List<String> names = new NearbyFinder().findNearbyNames(latitude(), longitude(),
 				1000, map.stationOverlay);
 		new AlertDialog.Builder(map).setTitle("附近站点")
-				.setItems((String[]) names.toArray(new String[0]), this).show();
+				.setItems(names.toArray(new String[0]), this).show();
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		List indices = new NearbyFinder().findNearbyIndices(latitude(),
+		List<Integer> indices = new NearbyFinder().findNearbyIndices(latitude(),
 				longitude(), 1000, map.stationOverlay);
-		StationPoint station = (StationPoint) map.stationOverlay.stations
-				.get((Integer) indices.get(which));
+		StationPoint station = map.stationOverlay.stations
+				.get(indices.get(which));
 		MKPlanNode start = new MKPlanNode();
 		start.pt = new GeoPoint((int) (1000000D * latitude()),
 				(int) (1000000D * longitude()));
@@ -53,10 +53,10 @@ final class NearbyListener implements View.OnClickListener,
 	}
 
 	private double latitude() {
-		return (Double) map.locationInfo.get("latitude");
+		return map.locationInfo.get("latitude");
 	}
 
 	private double longitude() {
-		return (Double) map.locationInfo.get("longitude");
+		return map.locationInfo.get("longitude");
 	}
 }

@@ -21,28 +21,28 @@ import org.json.JSONObject;
  * Map markers for bicycle stations, built from the station list fetched in the constructor.
  */
 public class StationOverlay extends ItemizedOverlay {
-	protected List overlayItems;
+	protected List<OverlayItem> overlayItems;
 	BaiduMap baiduMap;
 	Array stationData;
-	public ArrayList stations;
+	public ArrayList<StationPoint> stations;
 
 	public StationOverlay(Drawable drawable, Context context) {
 		super(drawable);
-		overlayItems = new ArrayList();
+		overlayItems = new ArrayList<OverlayItem>();
 		baiduMap = new BaiduMap();
 		stationData = new Array();
 		String httpString = new HttpTextFetcher()
 				.fetchText(
 						System.getProperty("station.server", "http://203.0.113.1:85") + "/map/zjmap/ibikestation.asp",
 						context);
-		stations = new ArrayList();
+		stations = new ArrayList<StationPoint>();
 		try {
 			// skip the response prefix that precedes the JSON body
 			String targetString = httpString.substring(12).trim();
 			JSONObject jsonObject = new JSONObject(targetString);
-			JSONArray jsonArray = (JSONArray) jsonObject.get("station");
+			JSONArray jsonArray = jsonObject.getJSONArray("station");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject singleData = (JSONObject) jsonArray.get(i);
+				JSONObject singleData = jsonArray.getJSONObject(i);
 				// The value is discarded, but a missing or non-integer id throws JSONException,
 				// which ends the loop and keeps the stations added so far.
 				singleData.getInt("id");
@@ -57,9 +57,9 @@ public class StationOverlay extends ItemizedOverlay {
 		// 30005900. Item titles "P" + i match the index in stations.
 		for (int i = 0; i < stations.size(); i++) {
 			// station coordinates are shifted by a fixed offset before display
-			overlayItems.add(new OverlayItem(new GeoPoint((int) (((StationPoint) stations
-					.get(i)).getLatitude() * 1E06 + 5900.0), (int) (((StationPoint) stations
-					.get(i)).getLongitude() * 1E06) + 6400), "P" + i, "point" + i));
+			overlayItems.add(new OverlayItem(new GeoPoint((int) (stations
+					.get(i).getLatitude() * 1E06 + 5900.0), (int) (stations
+					.get(i).getLongitude() * 1E06) + 6400), "P" + i, "point" + i));
 
 		}
 
@@ -68,7 +68,7 @@ public class StationOverlay extends ItemizedOverlay {
 	}
 
 	protected OverlayItem createItem(int i) {
-		return (OverlayItem) overlayItems.get(i);
+		return overlayItems.get(i);
 	}
 
 	/**

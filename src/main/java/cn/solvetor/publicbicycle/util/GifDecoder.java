@@ -19,7 +19,7 @@ public final class GifDecoder {
 
     protected int frameCount;
 
-    protected Vector frames;
+    protected Vector<GifFrame> frames;
 
 
     protected Bitmap previousFrame;
@@ -386,8 +386,8 @@ public final class GifDecoder {
         do {
             readBlock();
             if (block[0] == 1) {
-                int b1 = ((int) block[1]) & 0xff;
-                int b2 = ((int) block[2]) & 0xff;
+                int b1 = block[1] & 0xff;
+                int b2 = block[2] & 0xff;
                 loopCount = b1 | b2 << 8;
             }
         } while (blockSize > 0 && !hasError());
@@ -412,7 +412,7 @@ public final class GifDecoder {
     public final int getDelay(int n) {
         delay = -1;
         if ((n >= 0) && (n < frameCount)) {
-            GifFrame f = (GifFrame) frames.elementAt(n);
+            GifFrame f = frames.elementAt(n);
             delay = f.delay;
         }
         return delay;
@@ -443,7 +443,7 @@ public final class GifDecoder {
     private void init() {
         status = 0;
         frameCount = 0;
-        frames = new Vector();
+        frames = new Vector<GifFrame>();
         globalColorTable = null;
         localColorTable = null;
     }
@@ -455,7 +455,7 @@ public final class GifDecoder {
     public final Bitmap getFrame(int n) {
         Bitmap im = null;
         if (frameCount > 0) {
-            GifFrame frame = (GifFrame) frames.elementAt(n % frameCount);
+            GifFrame frame = frames.elementAt(n % frameCount);
             im = frame.bitmap;
         }
         return im;

@@ -57,7 +57,7 @@ final class HelpMainClickListener implements View.OnClickListener
 						owner.response = owner.response.substring(17);// 保留#分隔后的数据
 						String[] user_name = owner.response.split("\\|");
 						
-						String account = user_name[0].toString();//自己账号
+						String account = user_name[0];//自己账号
 					
 						System.out.println("logoin_ok"+account);
 						

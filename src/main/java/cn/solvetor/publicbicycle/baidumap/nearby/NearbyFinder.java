@@ -1,6 +1,5 @@
 package cn.solvetor.publicbicycle.baidumap.nearby;
 
-import cn.solvetor.publicbicycle.util.StationPoint;
 import cn.solvetor.publicbicycle.array.Array;
 import cn.solvetor.publicbicycle.baidumap.StationOverlay;
 
@@ -16,8 +15,8 @@ import java.util.List;
  * Finds stations within a radius of a point and returns them nearest first.
  */
 public final class NearbyFinder {
-	List indices;
-	List nearbyNames;
+	List<Integer> indices;
+	List<String> nearbyNames;
 	GeoPoint origin;
 	GeoPoint stationPoint;
 
@@ -29,20 +28,20 @@ public final class NearbyFinder {
 	 * DistanceUtil.getDistance, so it uses that unit. Station points here do not get
 	 * StationOverlay's display offset.
 	 */
-	public final List findNearbyIndices(double latitude, double longitude, double radius,
+	public final List<Integer> findNearbyIndices(double latitude, double longitude, double radius,
 			StationOverlay stationOverlay) {
 		origin = new GeoPoint((int) (1000000D * latitude),
 				(int) (1000000D * longitude));
-		HashMap byDistance = new HashMap();
-		indices = new ArrayList();
+		HashMap<Double, Integer> byDistance = new HashMap<Double, Integer>();
+		indices = new ArrayList<Integer>();
 		int i = 0;
 		while (i < stationOverlay.stations.size()) {
 
 			stationPoint = new GeoPoint(
-					(int) (1000000D * ((StationPoint) stationOverlay.stations
-							.get(i)).getLatitude()),
-					(int) (1000000D * ((StationPoint) stationOverlay.stations
-							.get(i)).getLongitude()));
+					(int) (1000000D * stationOverlay.stations
+							.get(i).getLatitude()),
+					(int) (1000000D * stationOverlay.stations
+							.get(i).getLongitude()));
 			if (DistanceUtil.getDistance(origin, stationPoint) < radius) {
 				// Results are keyed by distance, so two stations at exactly the same distance
 				// collapse to one entry, and the later index wins.
@@ -57,23 +56,23 @@ public final class NearbyFinder {
 		// in range, the method returns an empty list.
 		Arrays.sort(distances);
 		for (i = 0; i < distances.length; i++)
-			indices.add((Integer) byDistance.get(distances[i]));
+			indices.add(byDistance.get(distances[i]));
 
 		return indices;
 	}
 
-	public final List findNearbyNames(double latitude, double longitude, double radius,
+	public final List<String> findNearbyNames(double latitude, double longitude, double radius,
 			StationOverlay stationOverlay) {
 		origin = new GeoPoint((int) (1000000D * latitude),
 				(int) (1000000D * longitude));
-		HashMap byDistance = new HashMap();
-		nearbyNames = new ArrayList();
+		HashMap<Double, String> byDistance = new HashMap<Double, String>();
+		nearbyNames = new ArrayList<String>();
 		Array array = new Array();
 		for (int i = 0; i < stationOverlay.stations.size(); i++) {
-			stationPoint = new GeoPoint((int) (1000000D * ((StationPoint) stationOverlay.stations
-					.get(i)).getLatitude()),
-					(int) (1000000D * ((StationPoint) stationOverlay.stations
-							.get(i)).getLongitude()));
+			stationPoint = new GeoPoint((int) (1000000D * stationOverlay.stations
+					.get(i).getLatitude()),
+					(int) (1000000D * stationOverlay.stations
+							.get(i).getLongitude()));
 			double distance = DistanceUtil.getDistance(origin, stationPoint);
 			if (distance < radius) {
 				// Assumes array.stationNames is in the same order as stationOverlay.stations,
@@ -93,7 +92,7 @@ public final class NearbyFinder {
 		Object distances[] = byDistance.keySet().toArray();
 		Arrays.sort(distances);
 		for (int j = 0; j < distances.length; j++)
-			nearbyNames.add((String) byDistance.get(distances[j]));
+			nearbyNames.add(byDistance.get(distances[j]));
 		return nearbyNames;
 	}
 
