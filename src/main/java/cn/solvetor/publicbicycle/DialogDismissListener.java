@@ -13,7 +13,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final MainActivity activity = this.activity;
         // restore the showing flag so that dismiss() closes the dialog
         try {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");

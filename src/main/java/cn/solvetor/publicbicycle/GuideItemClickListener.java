@@ -36,7 +36,6 @@ final class GuideItemClickListener implements DialogInterface.OnClickListener {
                 intent.putExtra("data", "4");
                 break;
         }
-        MainActivity activity = this.activity;
         // keep the dialog open after an item is chosen
         try {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");

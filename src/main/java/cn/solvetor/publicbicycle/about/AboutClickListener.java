@@ -43,8 +43,7 @@ final class AboutClickListener implements android.view.View.OnClickListener {
 			break;
 		case R.id.L_check:
 			try {
-				UpdateChecker checker = new UpdateChecker(owner);
-				checker.checkForUpdate();
+				new UpdateChecker(owner).checkForUpdate();
 			} catch (Exception e) {
 				Toast.makeText(owner, "网络数据异常", Toast.LENGTH_SHORT).show();
 			}

@@ -36,9 +36,8 @@ final class DownloadThread extends Thread {
 		try {
 				if (Environment.getExternalStorageState().equals("mounted")) 
 					{
-					String dirPath = Environment.getExternalStorageDirectory()
-							+ "/";
-					owner.downloadDir = dirPath + "download";
+					owner.downloadDir = Environment.getExternalStorageDirectory()
+							+ "/download";
 					URL url = new URL(owner.serverUrl + "pubBike.apk");
 					HttpURLConnection connection = (HttpURLConnection) url
 							.openConnection();

@@ -90,10 +90,8 @@ public final class UpdateChecker {
 			localVersionCode = getLocalVersionCode(context);
 
 			// Check version code on server
-			String textResult;
-			String urlString = serverUrl + "ver.txt";
-				textResult = new HttpTextFetcher().fetchText(
-						urlString, context);
+			String textResult = new HttpTextFetcher().fetchText(
+					serverUrl + "ver.txt", context);
 			if (TextUtils.isEmpty(textResult))
 				return -1;
 			versionInfo = new JSONObject(textResult);

@@ -32,8 +32,6 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 				new CancelDownloadListener(owner));
 		owner.progressDialog = progressDialogBuilder.create();
 		owner.progressDialog.show();
-		DownloadThread downloadThread = new DownloadThread(
-				owner);
-		downloadThread.start();
+		new DownloadThread(owner).start();
 	}
 }

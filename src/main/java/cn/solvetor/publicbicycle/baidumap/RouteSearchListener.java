@@ -10,8 +10,6 @@ import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 
-import java.util.List;
-
 /**
  * Listens for map search results; only walking routes are handled, and every other callback does
  * nothing.
@@ -62,8 +60,7 @@ final class RouteSearchListener implements MKSearchListener {
         routeoverlay.setData(mkwalkingrouteresult.getPlan(0).getRoute(0));
         // The overlay is added to the map's existing overlays, so routes drawn earlier stay on the
         // map.
-        List list = map.mapView.getOverlays();
-        list.add(routeoverlay);
+        map.mapView.getOverlays().add(routeoverlay);
         // Needed for the new overlay to be drawn.
         map.mapView.refresh();
     }

@@ -75,8 +75,7 @@ public class StationOverlay extends ItemizedOverlay {
 	 * Always returns true, so every tap is reported as handled.
 	 */
 	protected boolean onTap(int i) {
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 
 	public int size() {

@@ -89,8 +89,7 @@ public class Weather extends Activity{
         else
         {	
         	Toast.makeText(this, "无互联网连接", Toast.LENGTH_SHORT).show();
-        	MainActivity ma = new MainActivity();
-        	ma.showNetworkDialog(this);
+        	new MainActivity().showNetworkDialog(this);
         }
 		// The fetch runs off the UI thread and reports once through handler, which then reads
 		// responseText.

@@ -25,8 +25,7 @@ final class WeatherFetchThread extends Thread
     try
     {
     activity.weatherUrl = System.getProperty("weather.server", "http://m.weather.com.cn") + "/data/101190301.html";
-      HttpTextFetcher htf = new HttpTextFetcher();
-      activity.responseText = htf.fetchText(activity.weatherUrl, activity);
+      activity.responseText = new HttpTextFetcher().fetchText(activity.weatherUrl, activity);
       if (!"".equals(activity.responseText))
         message.what = 1;
       else
