@@ -34,7 +34,7 @@ final class DownloadThread extends Thread {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
-				if (Environment.getExternalStorageState().equals("mounted")) 
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) 
 					{
 					owner.downloadDir = Environment.getExternalStorageDirectory()
 							+ "/download";

@@ -14,11 +14,11 @@ final class BannerRunnable implements Runnable {
 	 */
 	public final void run() {
 		guide.imageView1.setBackgroundResource(guide.slideImages[(guide.slideIndex)
-				% 3]);
+				% guide.slideImages.length]);
 		guide.slideIndex++;
 		guide.imageView2.setBackgroundResource(guide.slideImages[(guide.slideIndex)
-				% 3]);
-		guide.textView.setText(guide.slideTexts[(guide.slideIndex) % 3]);
+				% guide.slideImages.length]);
+		guide.textView.setText(guide.slideTexts[(guide.slideIndex) % guide.slideTexts.length]);
 		if (guide.autoSlide)
 			guide.handler.postDelayed(guide.slideRunnable, 4000L);
 	}

@@ -23,10 +23,7 @@ public class Guide extends Activity {
 	ImageView imageView2;
 	int slideIndex = 0;
 	
-	/**
-	 * slideTexts and slideImages must both have exactly three entries, because BannerRunnable
-	 * indexes them modulo 3.
-	 */
+	/** slideTexts[i] is shown beside slideImages[i]. */
 	String[] slideTexts = { "绿色出行，低碳生活", "选择自然的生活方式", "城市越自然越美丽" };
 	int[] slideImages = { R.drawable.tbfirst1, R.drawable.tbfirst2,
 			R.drawable.tbfirst3 };
