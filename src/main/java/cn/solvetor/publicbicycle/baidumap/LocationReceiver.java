@@ -7,19 +7,19 @@ public final class LocationReceiver implements BDLocationListener {
 	final BaiduMap map;
 
 
-	public LocationReceiver(BaiduMap baidumap) {
+	public LocationReceiver(BaiduMap baiduMap) {
 		super();
-		map = baidumap;
+		map = baiduMap;
 
 	}
 
 	/**
 	 * Null locations are ignored, so locationInfo keeps its last values.
 	 */
-	public final void onReceiveLocation(BDLocation bdlocation) {
-		if (bdlocation != null) {
-			map.locationInfo.put("latitude", bdlocation.getLatitude());
-			map.locationInfo.put("longitude", bdlocation.getLongitude());
+	public final void onReceiveLocation(BDLocation location) {
+		if (location != null) {
+			map.locationInfo.put("latitude", location.getLatitude());
+			map.locationInfo.put("longitude", location.getLongitude());
 			map.updateLocation(map.locationInfo);
 		}
 	}
@@ -27,10 +27,10 @@ public final class LocationReceiver implements BDLocationListener {
 	/**
 	 * Handled the same way as onReceiveLocation.
 	 */
-	public final void onReceivePoi(BDLocation bdlocation) {
-		if (bdlocation != null) {
-			map.locationInfo.put("latitude", bdlocation.getLatitude());
-			map.locationInfo.put("longitude", bdlocation.getLongitude());
+	public final void onReceivePoi(BDLocation location) {
+		if (location != null) {
+			map.locationInfo.put("latitude", location.getLatitude());
+			map.locationInfo.put("longitude", location.getLongitude());
 			map.updateLocation(map.locationInfo);
 		}
 	}

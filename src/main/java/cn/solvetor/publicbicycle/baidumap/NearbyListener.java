@@ -21,8 +21,8 @@ final class NearbyListener implements View.OnClickListener,
 		DialogInterface.OnClickListener {
 	final BaiduMap map;
 
-	NearbyListener(BaiduMap baidumap) {
-		map = baidumap;
+	NearbyListener(BaiduMap baiduMap) {
+		map = baiduMap;
 	}
 
 	@Override

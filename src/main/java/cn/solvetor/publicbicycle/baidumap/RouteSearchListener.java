@@ -17,9 +17,9 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 final class RouteSearchListener implements MKSearchListener {
     final BaiduMap map;
 
-    RouteSearchListener(BaiduMap baidumap) {
+    RouteSearchListener(BaiduMap baiduMap) {
         super();
-        map = baidumap;
+        map = baiduMap;
         
     }
 
@@ -51,16 +51,16 @@ final class RouteSearchListener implements MKSearchListener {
     /**
      * Draws the first route of the first plan; an error code or no result draws nothing.
      */
-    public final void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult,
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult result,
             int error) {
-        if (error != 0 || mkwalkingrouteresult == null)
+        if (error != 0 || result == null)
             return;
-        RouteOverlay routeoverlay = new RouteOverlay(map,
+        RouteOverlay routeOverlay = new RouteOverlay(map,
                 map.mapView);
-        routeoverlay.setData(mkwalkingrouteresult.getPlan(0).getRoute(0));
+        routeOverlay.setData(result.getPlan(0).getRoute(0));
         // The overlay is added to the map's existing overlays, so routes drawn earlier stay on the
         // map.
-        map.mapView.getOverlays().add(routeoverlay);
+        map.mapView.getOverlays().add(routeOverlay);
         // Needed for the new overlay to be drawn.
         map.mapView.refresh();
     }
